@@ -1,0 +1,26 @@
+package com.garmera.berrymonitor.actv;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.garmera.berrymonitor_gl.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
+
+import java.util.Timer;
+
+@ContentView(R.layout.welcome)
+public class WelcomeActivity extends Activity {
+
+	private final int delayMillis = 1000;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ViewUtils.inject(this);
+		
+		WelcomeTask checker= new WelcomeTask(this);
+		Timer timer = new Timer();
+		timer.schedule(checker, delayMillis);
+	}
+}

@@ -1,0 +1,86 @@
+package com.garmera.berrymonitor.frgm;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garmera.berrymonitor.sql.RecordManager;
+import com.garmera.berrymonitor.utils.EcgRecordAdapter;
+import com.garmera.berrymonitor.utils.MyListView;
+import com.garmera.berrymonitor_gl.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * Lists ECG records with total and abnormal counts.
+ */
+public class ECGRecordsFragment extends Fragment{
+	
+	@ViewInject(R.id.lvECGRecords)
+	private MyListView listView;
+	@ViewInject(R.id.tvECGStatistics)
+	private TextView statisticsView;
+	private RecordManager recordStore;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) 
+    {
+ 
+        View rootView = inflater.inflate(R.layout.ecg_records, container, false);
+         
+        ViewUtils.inject(this, rootView);
+        
+        recordStore = new RecordManager(g());
+        
+        // The list is set only when records exist; otherwise it keeps its earlier adapter, or
+        // none.
+        if (recordStore.getEcgRecords() != null) {
+			
+        	listView.setAdapter(new EcgRecordAdapter(g(),
+					recordStore.getEcgRecords()));
+		}
+        
+        // The counts come from the stats map by key; a missing key is shown as the text "null".
+        statisticsView.setText(h().getString(R.string.str_total_count)
+				+ recordStore
+						.getEcgStats().get(
+								"record_ecg_test_total_count")
+				+ "    "
+				+ h().getString(R.string.str_abnormal_count)
+				+ recordStore
+					.getEcgStats().get(
+							"record_ecg_test_abnormal_count"));
+                 
+        return rootView;
+    }
+    
+    @Override
+	public void n() {
+		super.n();
+    	
+		// The adapter and counts are rebuilt in n() so records added elsewhere appear on return.
+		if (recordStore.getEcgRecords() != null) {
+			
+	        	listView.setAdapter(new EcgRecordAdapter(g(),
+						recordStore.getEcgRecords()));
+			}
+			
+			
+			statisticsView.setText(h().getString(R.string.str_total_count)
+					+ recordStore
+							.getEcgStats().get(
+									"record_ecg_test_total_count")
+					+ "    "
+					+ h().getString(R.string.str_abnormal_count)
+					+ recordStore
+						.getEcgStats().get(
+								"record_ecg_test_abnormal_count"));
+			
+		
+	}
+    
+}

@@ -1,0 +1,26 @@
+package com.garmera.berrymonitor.frgm;
+
+import android.support.v4.view.ViewPager;
+
+class HomePageChangeListener implements ViewPager.OnPageChangeListener {
+
+	private final HomeFragment homeFragment;
+
+	HomePageChangeListener(HomeFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+
+	@Override
+	public void b(int position) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+	}
+
+	@Override
+	public void a(final int position) {
+		// 校准RecordButton
+		homeFragment.tabGroup.check((Integer) homeFragment.recordButtonIds.get(position));
+	}
+}

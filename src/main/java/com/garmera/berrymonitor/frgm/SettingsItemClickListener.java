@@ -1,0 +1,52 @@
+package com.garmera.berrymonitor.frgm;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.garmera.berrymonitor.actv.TipsActivity;
+import com.garmera.berrymonitor_gl.R;
+
+class SettingsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+
+	private final SettingsFragment settingsFragment;
+
+	SettingsItemClickListener(SettingsFragment settingsFragment) {
+		this.settingsFragment = settingsFragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Intent intent = null;
+		switch (position) {
+			case 0:
+				PackageManager packageManager = settingsFragment.g().getPackageManager();
+				PackageInfo packageInfo = null;
+
+				try {
+					packageInfo = packageManager.getPackageInfo(settingsFragment.g().getPackageName(), 0);
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+
+				String versionInfo = settingsFragment.g().getResources().getString(R.string.toast_version_info) + packageInfo.versionName;
+				Toast.makeText(settingsFragment.g(), versionInfo, Toast.LENGTH_SHORT).show();
+				break;
+			case 1:
+				intent = new Intent(settingsFragment.g(), TipsActivity.class);
+				settingsFragment.a(intent);
+				break;
+			case 2:
+				Uri uri = Uri.parse("http://www.vendor.example");
+				intent = new Intent(Intent.ACTION_VIEW, uri);
+				settingsFragment.a(intent);
+				break;
+			default:
+				break;
+		}
+	}
+}

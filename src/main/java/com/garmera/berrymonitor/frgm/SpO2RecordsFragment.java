@@ -1,0 +1,84 @@
+package com.garmera.berrymonitor.frgm;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garmera.berrymonitor.sql.RecordManager;
+import com.garmera.berrymonitor.utils.MyListView;
+import com.garmera.berrymonitor.utils.Spo2RecordAdapter;
+import com.garmera.berrymonitor_gl.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * Lists SpO2 records with total and abnormal counts.
+ */
+public class SpO2RecordsFragment extends Fragment{
+	
+	@ViewInject(R.id.lvSpo2Records)
+	private MyListView listView;
+	@ViewInject(R.id.tvSpo2Statistics)
+	private TextView statisticsView;
+	private RecordManager recordStore;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) 
+    {
+ 
+        View rootView = inflater.inflate(R.layout.spo2_records, container, false);
+         
+        ViewUtils.inject(this, rootView);
+        
+        recordStore = new RecordManager(g());
+        
+        // The list is set only when records exist; otherwise it keeps its earlier adapter, or
+        // none.
+        if (recordStore.getSpo2Records() != null) {
+			
+        	listView.setAdapter(new Spo2RecordAdapter(g(),
+				recordStore.getSpo2Records()));
+		}
+        
+        // The counts come from the stats map by key; a missing key is shown as the text "null".
+        statisticsView.setText(h().getString(R.string.str_total_count)
+				+ recordStore
+						.getSpo2Stats().get(
+								"record_spo2_test_total_count")
+				+ "    "
+				+ h().getString(R.string.str_abnormal_count)
+				+ recordStore
+					.getSpo2Stats().get(
+							"record_spo2_test_abnormal_count"));
+                 
+        return rootView;
+    }
+    
+    @Override
+	public void n() {
+		super.n();
+    	// The adapter and counts are rebuilt in n() so records added elsewhere appear on return.
+    	if (recordStore.getSpo2Records()!= null) {
+			
+        	listView.setAdapter(new Spo2RecordAdapter(g(),
+					recordStore.getSpo2Records()));
+		}
+		
+		statisticsView.setText(h().getString(
+				R.string.str_total_count)
+				+ recordStore
+						.getSpo2Stats().get(
+								"record_spo2_test_total_count")
+				+ "    "
+				+ h().getString(R.string.str_abnormal_count)
+				+ recordStore
+					.getSpo2Stats().get(
+							"record_spo2_test_abnormal_count"));
+		
+	}
+    
+}
