@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garmera.berrymonitor.user.UserPrefs;
-import com.garmera.berrymonitor.wave.WaveDrawer;
+import com.garmera.berrymonitor.user.UserInfo;
+import com.garmera.berrymonitor.wave.WaveformView;
 import com.garmera.berrymonitor.wave.WaveParams;
 import com.garmera.berrymonitor_gl.R;
 import com.lidroid.xutils.ViewUtils;
@@ -37,7 +37,7 @@ public class ECGActivity extends Activity {
 	@ViewInject(R.id.btnECGRecord)
 	Button recordButton;
 	
-	WaveDrawer waveDrawer;
+	WaveformView waveDrawer;
 	private BroadcastReceiver receiver;
 	int recordSeconds = 0;
 	int recordDuration = 10;
@@ -61,7 +61,7 @@ public class ECGActivity extends Activity {
 
 		int[] range = { 0, 250 };
 		WaveParams waveParams = new WaveParams(3, 5, range);
-		waveDrawer = new WaveDrawer(this, ecgSurface, waveParams);
+		waveDrawer = new WaveformView(this, ecgSurface, waveParams);
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public class ECGActivity extends Activity {
 				finish();
 				break;
 			case R.id.btnECGRecord:
-				UserPrefs userPrefs = new UserPrefs(this);
+				UserInfo userPrefs = new UserInfo(this);
 
 				if (userPrefs.getUserType().equalsIgnoreCase("USER_GUEST")) {
 					Toast.makeText(this, getResources().getString(R.string.toast_dont_support_guest_record), Toast.LENGTH_SHORT).show();

@@ -74,7 +74,7 @@ class EcgReceiver extends BroadcastReceiver{
 			if( activity.recordSeconds++ > 0 )
 			{
 				activity.recordSeconds = 0;
-				activity.waveDrawer.addValue(waveValue);
+				activity.waveDrawer.addSample(waveValue);
 			}
 			
 			if(activity.recording && activity.sampleIndex<activity.recordDuration * 250){

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.garmera.berrymonitor.user.UserPrefs;
+import com.garmera.berrymonitor.user.UserInfo;
 import com.garmera.berrymonitor_gl.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -27,13 +27,13 @@ public class LoginActivity extends Activity {
 	private String defaultUserId = "YOUR_DEFAULT_USER_ID";
 	private String defaultPasswordHash = "YOUR_DEFAULT_PASSWORD_HASH";
 	
-	UserPrefs userPrefs;
+	UserInfo userPrefs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
-		userPrefs = new UserPrefs(this);
+		userPrefs = new UserInfo(this);
 		
 		Timer timer = new Timer();
 		LoginCheckTask checker= new LoginCheckTask(this);
@@ -44,7 +44,7 @@ public class LoginActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
-		idInput.setText(userPrefs.getLoginId());
+		idInput.setText(userPrefs.getNickname());
 		passwordInput.setText(userPrefs.getPassword());
 	}
 
@@ -56,7 +56,7 @@ public class LoginActivity extends Activity {
 				startActivity(new Intent(this, MainActivity.class));
 				break;
 			case R.id.btnLogin:
-				if (idInput.getText().toString().equals(userPrefs.getLoginId()) && passwordInput.getText().toString().equals(userPrefs.getPassword())
+				if (idInput.getText().toString().equals(userPrefs.getNickname()) && passwordInput.getText().toString().equals(userPrefs.getPassword())
 						&& !passwordInput.getText().toString().equals("") && !idInput.getText().toString().equals("")) {
 					userPrefs.setUserType("USER_NOMAL");
 					Intent intent = new Intent(this, MainActivity.class);
@@ -64,6 +64,9 @@ public class LoginActivity extends Activity {
 				} else {
 					Toast.makeText(this, getResources().getString(R.string.toast_wrong_password), Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case R.id.btnSignup:
+				startActivity(new Intent(this, SetPasswordActivity.class));
 				break;
 			default:
 				break;

@@ -13,7 +13,7 @@ class LoginCheckTask extends TimerTask{
 
 	@Override
 	public void run() {
-		if ((activity.idInput.getText().toString().equals(activity.userPrefs.getUserId()))&&
+		if ((activity.idInput.getText().toString().equals(activity.userPrefs.getNickname()))&&
 				(activity.passwordInput.getText().toString().equals(activity.userPrefs.getPassword()))&&
 				(!activity.passwordInput.getText().toString().equals(""))&&
 				(!activity.idInput.getText().toString().equals(""))){

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public class MainActivity extends FragmentActivity {
 		registerReceiver(nibpControlReceiver, filter);
 	}
 	
-	ArrayList fragments;
+	ArrayList<Fragment> fragments;
 
 	@Override
 	protected void onResume() {

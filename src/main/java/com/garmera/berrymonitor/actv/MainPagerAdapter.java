@@ -3,7 +3,7 @@ package com.garmera.berrymonitor.actv;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-class MainPagerAdapter extends android.support.v4.app.o{
+class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
 	final MainActivity activity;
 
 	MainPagerAdapter(MainActivity activity,FragmentManager fm) {

@@ -66,7 +66,7 @@ public class NIBPActivity extends Activity {
 				Intent nibpCtrlIntent = new Intent("com.garmera.berrymonitor.BROADCAST_NIBP_CTRL");
 				String buttonText = nibpButton.getText().toString();
 				if(buttonText.equals(getResources().getString(R.string.str_nibp_stop))) {
-					nibpCtrlIntent.putExtra("com.garmera.berrymonitor.BROADCAST_NIBP_CTRL", measuring);
+					nibpCtrlIntent.putExtra("com.garmera.berrymonitor.BROADCAST_NIBP_CTRL", false);
 				} else {
 					nibpCtrlIntent.putExtra("com.garmera.berrymonitor.BROADCAST_NIBP_CTRL", !measuring);
 				}

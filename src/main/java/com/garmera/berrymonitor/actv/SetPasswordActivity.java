@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.garmera.berrymonitor.user.UserPrefs;
-import com.garmera.berrymonitor.user.UserTree;
+import com.garmera.berrymonitor.user.UserInfo;
+import com.garmera.berrymonitor.user.UserStore;
 import com.garmera.berrymonitor_gl.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -53,11 +53,11 @@ public class SetPasswordActivity extends Activity implements TextWatcher {
 							Toast.LENGTH_SHORT).show();
 				} else {
 	
-					UserPrefs userPrefs = new UserPrefs(SetPasswordActivity.this);
+					UserInfo userPrefs = new UserInfo(SetPasswordActivity.this);
 					userPrefs.setPassword(password);
 					userPrefs.setNickname(nickname);
 	
-					UserTree userTree = new UserTree(SetPasswordActivity.this);
+					UserStore userTree = new UserStore(SetPasswordActivity.this);
 					userTree.addUser(nickname);
 	
 					finish();

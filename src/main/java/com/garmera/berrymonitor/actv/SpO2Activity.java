@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garmera.berrymonitor.device.AlarmThresholds;
+import com.garmera.berrymonitor.config.AlarmThresholds;
 import com.garmera.berrymonitor.sql.RecordManager;
-import com.garmera.berrymonitor.user.UserPrefs;
-import com.garmera.berrymonitor.wave.WaveDrawer;
+import com.garmera.berrymonitor.user.UserInfo;
+import com.garmera.berrymonitor.wave.WaveformView;
 import com.garmera.berrymonitor.wave.WaveParams;
 import com.garmera.berrymonitor_gl.R;
 import com.lidroid.xutils.ViewUtils;
@@ -32,12 +32,12 @@ public class SpO2Activity extends Activity {
 	@ViewInject(R.id.tvPR)
 	TextView prText;
 	
-	int spo2Value = AlarmThresholds.INVALID_SPO2;
-	int prValue = AlarmThresholds.INVALID_PR;
+	int spo2Value = AlarmThresholds.SPO2_INVALID;
+	int prValue = AlarmThresholds.PR_INVALID;
 
 	private BroadcastReceiver spo2Receiver;
 	
-	WaveDrawer waveDrawer;
+	WaveformView waveDrawer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SpO2Activity extends Activity {
 		
 		int[] range = { 0, 100 };
 		WaveParams waveParams = new WaveParams(3, 1, range);
-		waveDrawer = new WaveDrawer(this, waveSurface, waveParams);
+		waveDrawer = new WaveformView(this, waveSurface, waveParams);
 	}
 	
 	@Override
@@ -68,11 +68,11 @@ public class SpO2Activity extends Activity {
 				finish();
 				break;
 			case R.id.btnSpO2:
-				UserPrefs userPrefs = new UserPrefs(this);
+				UserInfo userPrefs = new UserInfo(this);
 
 				if (userPrefs.getUserType().equalsIgnoreCase("USER_GUEST")) {
 					Toast.makeText(this, getResources().getString(R.string.toast_dont_support_guest_record), Toast.LENGTH_SHORT).show();
-				} else if(spo2Value == AlarmThresholds.INVALID_SPO2 || prValue == AlarmThresholds.INVALID_PR) {
+				} else if(spo2Value == AlarmThresholds.SPO2_INVALID || prValue == AlarmThresholds.PR_INVALID) {
 					Toast.makeText(this, getResources().getString(R.string.Toast_spo2_invalid_value), Toast.LENGTH_SHORT).show();
 				} else {
 					RecordManager recordManager = new RecordManager(this);

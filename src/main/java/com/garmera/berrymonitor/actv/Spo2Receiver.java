@@ -44,7 +44,7 @@ class Spo2Receiver extends BroadcastReceiver{
 				"com.garmera.berrymonitor.BROADCAST_SPO2_WAVE")) {
 			int waveValue = intent
 					.getIntExtra("com.garmera.berrymonitor.BROADCAST_SPO2_WAVE", 0);
-			activity.waveDrawer.addValue(waveValue);
+			activity.waveDrawer.addSample(waveValue);
 		}
 	}
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.garmera.berrymonitor.user.UserPrefs;
-import com.garmera.berrymonitor.user.UserTree;
+import com.garmera.berrymonitor.user.UserInfo;
+import com.garmera.berrymonitor.user.UserStore;
 import com.garmera.berrymonitor.utils.UserAdapter;
 import com.garmera.berrymonitor_gl.R;
 import com.lidroid.xutils.ViewUtils;
@@ -26,20 +26,20 @@ public class SwitchUserActivity extends Activity {
 	ListView userList;
 
 	UserAdapter userAdapter;
-	ArrayList userItems;
+	ArrayList<HashMap<String, Object>> userItems;
 	ArrayList userNames;
 	int currentIndex;
-	UserPrefs userPrefs;
+	UserInfo userPrefs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		
-		UserTree userTree = new UserTree(this);
+		UserStore userTree = new UserStore(this);
 		userNames = userTree.getUsers();
-		userPrefs = new UserPrefs(this);
-		currentIndex = userNames.indexOf(userPrefs.getCurrentUser());
+		userPrefs = new UserInfo(this);
+		currentIndex = userNames.indexOf(userPrefs.getNickname());
 		userItems = new ArrayList();
 		for (int i = 0; i < userNames.size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garmera.berrymonitor.device.AlarmThresholds;
+import com.garmera.berrymonitor.config.AlarmThresholds;
 import com.garmera.berrymonitor.sql.RecordManager;
-import com.garmera.berrymonitor.user.UserPrefs;
+import com.garmera.berrymonitor.user.UserInfo;
 import com.garmera.berrymonitor_gl.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -62,7 +62,7 @@ public class TempActivity extends Activity {
 				finish();
 				break;
 			case R.id.btnTempRecord:
-				UserPrefs userPrefs = new UserPrefs(this);
+				UserInfo userPrefs = new UserInfo(this);
 
 				if (userPrefs.getUserType().equalsIgnoreCase("USER_GUEST")) {
 					Toast.makeText(this, getResources().getString(R.string.toast_dont_support_guest_record), Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ class UserItemClickListener implements AdapterView.OnItemClickListener{
 		View view = activity.userList.getChildAt(indexInScreen);
 		
 		TextView userNameTextView = (TextView)view.findViewById(R.id.tvSubName);
-		activity.userPrefs.setCurrentUser(userNameTextView.getText().toString());
+		activity.userPrefs.setNickname(userNameTextView.getText().toString());
 	}
 
 }

@@ -14,7 +14,7 @@ class WelcomeTask extends TimerTask{
 
 	@Override
 	public void run() {
-		activity.startActivity(new Intent(activity,MainActivity.class));
+		activity.startActivity(new Intent(activity,LoginActivity.class));
 		activity.finish();
 
 	}

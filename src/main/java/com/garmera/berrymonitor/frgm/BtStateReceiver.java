@@ -17,11 +17,11 @@ class BtStateReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		boolean btState = intent.getBooleanExtra("com.garmera.berrymonitor.BROADCAST_BT_STATE", false);
 		if(btState) {
-			detectFragment.bluetoothLayout.setVisibility(View.VISIBLE);
-			detectFragment.functionsLayout.setVisibility(View.GONE);
-		} else {
 			detectFragment.bluetoothLayout.setVisibility(View.GONE);
 			detectFragment.functionsLayout.setVisibility(View.VISIBLE);
+		} else {
+			detectFragment.bluetoothLayout.setVisibility(View.VISIBLE);
+			detectFragment.functionsLayout.setVisibility(View.GONE);
 		}
 	}
 }

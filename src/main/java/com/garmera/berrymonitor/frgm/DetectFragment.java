@@ -49,28 +49,28 @@ public class DetectFragment extends Fragment {
 
 		ViewUtils.inject(this, rootView);
 
-		// The nickname is set here and again in n() so it follows changes made on other screens.
-		titleView.setText(new UserInfo(g()).getNickname());
+		// The nickname is set here and again in onResume() so it follows changes made on other screens.
+		titleView.setText(new UserInfo(getActivity()).getNickname());
 
 		return rootView;
 	}
 
 	@Override
-	public void c() {
+	public void onStart() {
 
-		super.c();
+		super.onStart();
 
-		// A new receiver is made on each call to c(), registered on the host and removed in d().
+		// A new receiver is made on each call to onStart(), registered on the host and removed in onStop().
 		this.receiver = new BtStateReceiver(this);
 
 		IntentFilter filter = new IntentFilter();
 		// Only this broadcast action reaches the receiver.
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_BT_STATE");
 
-		g().registerReceiver(this.receiver, filter); // 注册Broadcast
+		getActivity().registerReceiver(this.receiver, filter); // 注册Broadcast
 																// Receiver
 
-		Animation rotation = AnimationUtils.loadAnimation(g(),
+		Animation rotation = AnimationUtils.loadAnimation(getActivity(),
 				R.drawable.radar_rotation);
 
 		// A linear interpolator keeps the radar rotating at an even speed.
@@ -81,19 +81,19 @@ public class DetectFragment extends Fragment {
 	}
 
 	@Override
-	public void n() {
-		super.n();
-		titleView.setText(new UserInfo(g()).getNickname());
+	public void onResume() {
+		super.onResume();
+		titleView.setText(new UserInfo(getActivity()).getNickname());
 	}
 
 	@Override
-	public void d() {
+	public void onStop() {
 
-		super.d();
+		super.onStop();
 
-		// Unregisters the same receiver object that c() registered, so c() and d() must stay
+		// Unregisters the same receiver object that onStart() registered, so onStart() and onStop() must stay
 		// paired.
-		g().unregisterReceiver(this.receiver);
+		getActivity().unregisterReceiver(this.receiver);
 
 	}
 
@@ -102,16 +102,16 @@ public class DetectFragment extends Fragment {
 		// Each button opens its measurement screen; any other id is ignored.
 		switch (v.getId()) {
 		case R.id.tvSpO2:
-			startActivity(new Intent(g(), SpO2Activity.class));
+			startActivity(new Intent(getActivity(), SpO2Activity.class));
 			break;
 		case R.id.tvNIBP:
-			startActivity(new Intent(g(), NIBPActivity.class));
+			startActivity(new Intent(getActivity(), NIBPActivity.class));
 			break;
 		case R.id.tvECG:
-			startActivity(new Intent(g(), ECGActivity.class));
+			startActivity(new Intent(getActivity(), ECGActivity.class));
 			break;
 		case R.id.tvTEMP:
-			startActivity(new Intent(g(), TempActivity.class));
+			startActivity(new Intent(getActivity(), TempActivity.class));
 			break;
 		}
 

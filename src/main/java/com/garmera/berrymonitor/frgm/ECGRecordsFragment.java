@@ -34,23 +34,23 @@ public class ECGRecordsFragment extends Fragment{
          
         ViewUtils.inject(this, rootView);
         
-        recordStore = new RecordManager(g());
+        recordStore = new RecordManager(getActivity());
         
         // The list is set only when records exist; otherwise it keeps its earlier adapter, or
         // none.
         if (recordStore.getEcgRecords() != null) {
 			
-        	listView.setAdapter(new EcgRecordAdapter(g(),
+        	listView.setAdapter(new EcgRecordAdapter(getActivity(),
 					recordStore.getEcgRecords()));
 		}
         
         // The counts come from the stats map by key; a missing key is shown as the text "null".
-        statisticsView.setText(h().getString(R.string.str_total_count)
+        statisticsView.setText(getResources().getString(R.string.str_total_count)
 				+ recordStore
 						.getEcgStats().get(
 								"record_ecg_test_total_count")
 				+ "    "
-				+ h().getString(R.string.str_abnormal_count)
+				+ getResources().getString(R.string.str_abnormal_count)
 				+ recordStore
 					.getEcgStats().get(
 							"record_ecg_test_abnormal_count"));
@@ -59,23 +59,23 @@ public class ECGRecordsFragment extends Fragment{
     }
     
     @Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
     	
-		// The adapter and counts are rebuilt in n() so records added elsewhere appear on return.
+		// The adapter and counts are rebuilt in onResume() so records added elsewhere appear on return.
 		if (recordStore.getEcgRecords() != null) {
 			
-	        	listView.setAdapter(new EcgRecordAdapter(g(),
+	        	listView.setAdapter(new EcgRecordAdapter(getActivity(),
 						recordStore.getEcgRecords()));
 			}
 			
 			
-			statisticsView.setText(h().getString(R.string.str_total_count)
+			statisticsView.setText(getResources().getString(R.string.str_total_count)
 					+ recordStore
 							.getEcgStats().get(
 									"record_ecg_test_total_count")
 					+ "    "
-					+ h().getString(R.string.str_abnormal_count)
+					+ getResources().getString(R.string.str_abnormal_count)
 					+ recordStore
 						.getEcgStats().get(
 								"record_ecg_test_abnormal_count"));

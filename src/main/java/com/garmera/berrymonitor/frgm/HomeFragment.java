@@ -50,14 +50,14 @@ public class HomeFragment extends Fragment {
 
 			ViewUtils.inject(this, this.rootView);
 
-			String nickname = new UserInfo(g()).getNickname();
+			String nickname = new UserInfo(getActivity()).getNickname();
 
 			// On first use a default user is created and also added to the stored user list.
 			if (nickname.equalsIgnoreCase("")) {
 
-				new UserInfo(g()).setNickname("DefaultUser");
+				new UserInfo(getActivity()).setNickname("DefaultUser");
 
-				new UserStore(g()).addUser("DefaultUser");
+				new UserStore(getActivity()).addUser("DefaultUser");
 
 			} else {
 
@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment {
 					new NIBPRecordsFragment(), new ECGRecordsFragment(),
 					new TempRecordsFragment()));
 
-			pager.setAdapter(new HomePagerAdapter(this, g().e()));
+			pager.setAdapter(new HomePagerAdapter(this, getActivity().getSupportFragmentManager()));
 			pager.setOnPageChangeListener(new HomePageChangeListener(this));
 			pager.setCurrentItem(0);
 			((RadioButton) tabGroup.getChildAt(0)).setChecked(true);
@@ -83,17 +83,17 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 
-		titleView.setText(new UserInfo(g()).getNickname());
+		titleView.setText(new UserInfo(getActivity()).getNickname());
 	}
 
 	@OnClick({ R.id.rbHomeSpo2Record,R.id.rbHomeNIBPRecord, R.id.rbHomeECGRecord,R.id.rbHomeTempRecord  })
 	public void OnClick(View v) {
 
 		// An id not in the list gives -1.
-		pager.a(recordButtonIds.indexOf(Integer.valueOf(v.getId())),
+		pager.setCurrentItem(recordButtonIds.indexOf(Integer.valueOf(v.getId())),
 				true);
 
 	}

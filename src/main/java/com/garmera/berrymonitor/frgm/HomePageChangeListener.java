@@ -11,7 +11,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(final int position) {
+	public void onPageSelected(final int position) {
 		// 校准RecordButton
 		homeFragment.tabGroup.check((Integer) homeFragment.recordButtonIds.get(position));
 	}

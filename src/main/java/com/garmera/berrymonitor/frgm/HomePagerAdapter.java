@@ -2,9 +2,9 @@ package com.garmera.berrymonitor.frgm;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class HomePagerAdapter extends o {
+class HomePagerAdapter extends FragmentPagerAdapter {
 
 	private final HomeFragment homeFragment;
 

@@ -34,23 +34,23 @@ public class NIBPRecordsFragment extends Fragment{
          
         ViewUtils.inject(this, rootView);
         
-        recordStore = new RecordManager(g());
+        recordStore = new RecordManager(getActivity());
         
         // The list is set only when records exist; otherwise it keeps its earlier adapter, or
         // none.
         if (recordStore.getNibpRecords() != null) {
 			
-        	listView.setAdapter(new NibpRecordAdapter(g(),
+        	listView.setAdapter(new NibpRecordAdapter(getActivity(),
 					recordStore.getNibpRecords()));
 		}
         
         // The stats are read with the record_temp keys; a missing key is shown as "null".
-        statisticsView.setText(h().getString(R.string.str_total_count)
+        statisticsView.setText(getResources().getString(R.string.str_total_count)
 				+ recordStore
 						.getNibpStats().get(
 								"record_temp_test_total_count")
 				+ "    "
-				+ h().getString(R.string.str_abnormal_count)
+				+ getResources().getString(R.string.str_abnormal_count)
 				+ recordStore
 					.getNibpStats().get(
 							"record_temp_test_abnormal_count"));
@@ -59,23 +59,23 @@ public class NIBPRecordsFragment extends Fragment{
     }
     
     @Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
     	
-		// The adapter and counts are rebuilt in n() so records added elsewhere appear on return.
+		// The adapter and counts are rebuilt in onResume() so records added elsewhere appear on return.
 		if (recordStore.getNibpRecords() != null) {
 			
-	        	listView.setAdapter(new NibpRecordAdapter(g(),
+	        	listView.setAdapter(new NibpRecordAdapter(getActivity(),
 						recordStore.getNibpRecords()));
 			}
 			
 			
-			statisticsView.setText(h().getString(R.string.str_total_count)
+			statisticsView.setText(getResources().getString(R.string.str_total_count)
 					+ recordStore
 							.getNibpStats().get(
 									"record_temp_test_total_count")
 					+ "    "
-					+ h().getString(R.string.str_abnormal_count)
+					+ getResources().getString(R.string.str_abnormal_count)
 					+ recordStore
 						.getNibpStats().get(
 								"record_temp_test_abnormal_count"));

@@ -74,10 +74,10 @@ public class SettingsFragment extends Fragment{
 
 		}
 
-		listView.setAdapter(new SettingAdapter(g(), items));
+		listView.setAdapter(new SettingAdapter(getActivity(), items));
 		listView.setOnItemClickListener(new SettingsItemClickListener(this));
 		
-		userInfo = new UserInfo(g());
+		userInfo = new UserInfo(getActivity());
 		
 		 currentUserName.setText(userInfo.getNickname());
          
@@ -85,18 +85,18 @@ public class SettingsFragment extends Fragment{
     }
     
     
-    @OnClick({R.id.tvSwitchUser})
+    @OnClick({R.id.rlUsers})
     public void OnClick(View view){
     	
     	// A guest cannot switch user; a toast explains why instead.
     	if (userInfo.getUserType().equalsIgnoreCase("USER_GUEST")) {
 			
-    		Toast.makeText(g(), g().getResources().getString(R.string.toast_dont_support_guest), Toast.LENGTH_SHORT).show();
+    		Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.toast_dont_support_guest), Toast.LENGTH_SHORT).show();
     		
 		}else {
 			
 			// Started for a result so the name can be refreshed when that screen closes.
-			startActivityForResult(new Intent(g(), SwitchUserActivity.class), 0);
+			startActivityForResult(new Intent(getActivity(), SwitchUserActivity.class), 0);
 			
 		}
     	

@@ -24,26 +24,26 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 		Intent intent = null;
 		switch (position) {
 			case 0:
-				PackageManager packageManager = settingsFragment.g().getPackageManager();
+				PackageManager packageManager = settingsFragment.getActivity().getPackageManager();
 				PackageInfo packageInfo = null;
 
 				try {
-					packageInfo = packageManager.getPackageInfo(settingsFragment.g().getPackageName(), 0);
+					packageInfo = packageManager.getPackageInfo(settingsFragment.getActivity().getPackageName(), 0);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 
-				String versionInfo = settingsFragment.g().getResources().getString(R.string.toast_version_info) + packageInfo.versionName;
-				Toast.makeText(settingsFragment.g(), versionInfo, Toast.LENGTH_SHORT).show();
+				String versionInfo = settingsFragment.getActivity().getResources().getString(R.string.toast_version_info) + packageInfo.versionName;
+				Toast.makeText(settingsFragment.getActivity(), versionInfo, Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
-				intent = new Intent(settingsFragment.g(), TipsActivity.class);
-				settingsFragment.a(intent);
+				intent = new Intent(settingsFragment.getActivity(), TipsActivity.class);
+				settingsFragment.startActivity(intent);
 				break;
 			case 2:
 				Uri uri = Uri.parse("http://www.vendor.example");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
-				settingsFragment.a(intent);
+				settingsFragment.startActivity(intent);
 				break;
 			default:
 				break;

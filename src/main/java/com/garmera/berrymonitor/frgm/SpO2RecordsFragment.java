@@ -34,23 +34,23 @@ public class SpO2RecordsFragment extends Fragment{
          
         ViewUtils.inject(this, rootView);
         
-        recordStore = new RecordManager(g());
+        recordStore = new RecordManager(getActivity());
         
         // The list is set only when records exist; otherwise it keeps its earlier adapter, or
         // none.
         if (recordStore.getSpo2Records() != null) {
 			
-        	listView.setAdapter(new Spo2RecordAdapter(g(),
+        	listView.setAdapter(new Spo2RecordAdapter(getActivity(),
 				recordStore.getSpo2Records()));
 		}
         
         // The counts come from the stats map by key; a missing key is shown as the text "null".
-        statisticsView.setText(h().getString(R.string.str_total_count)
+        statisticsView.setText(getResources().getString(R.string.str_total_count)
 				+ recordStore
 						.getSpo2Stats().get(
 								"record_spo2_test_total_count")
 				+ "    "
-				+ h().getString(R.string.str_abnormal_count)
+				+ getResources().getString(R.string.str_abnormal_count)
 				+ recordStore
 					.getSpo2Stats().get(
 							"record_spo2_test_abnormal_count"));
@@ -59,22 +59,22 @@ public class SpO2RecordsFragment extends Fragment{
     }
     
     @Override
-	public void n() {
-		super.n();
-    	// The adapter and counts are rebuilt in n() so records added elsewhere appear on return.
+	public void onResume() {
+		super.onResume();
+    	// The adapter and counts are rebuilt in onResume() so records added elsewhere appear on return.
     	if (recordStore.getSpo2Records()!= null) {
 			
-        	listView.setAdapter(new Spo2RecordAdapter(g(),
+        	listView.setAdapter(new Spo2RecordAdapter(getActivity(),
 					recordStore.getSpo2Records()));
 		}
 		
-		statisticsView.setText(h().getString(
+		statisticsView.setText(getResources().getString(
 				R.string.str_total_count)
 				+ recordStore
 						.getSpo2Stats().get(
 								"record_spo2_test_total_count")
 				+ "    "
-				+ h().getString(R.string.str_abnormal_count)
+				+ getResources().getString(R.string.str_abnormal_count)
 				+ recordStore
 					.getSpo2Stats().get(
 							"record_spo2_test_abnormal_count"));

@@ -29,28 +29,28 @@ public class TempRecordsFragment extends Fragment {
 		View recordsFrgm = inflater.inflate(R.layout.temp_records, container, false);
 		ViewUtils.inject(this, recordsFrgm);
 
-		recordManager = new RecordManager(g());
+		recordManager = new RecordManager(getActivity());
 		if(recordManager.getTempRecords() != null){
-			TempRecordAdapter tempRecordAdapter = new TempRecordAdapter(g(), recordManager.getTempRecords());
+			TempRecordAdapter tempRecordAdapter = new TempRecordAdapter(getActivity(), recordManager.getTempRecords());
 			recordList.setAdapter(tempRecordAdapter);
 		}
 
-		statisticsText.setText(h().getString(R.string.str_total_count) + recordManager.getTempStats().get("record_temp_test_total_count")
-				+ "    "+h().getString(R.string.str_abnormal_count)+recordManager.getTempStats().get("record_temp_test_abnormal_count"));
+		statisticsText.setText(getResources().getString(R.string.str_total_count) + recordManager.getTempStats().get("record_temp_test_total_count")
+				+ "    "+getResources().getString(R.string.str_abnormal_count)+recordManager.getTempStats().get("record_temp_test_abnormal_count"));
 
 		return recordsFrgm;
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 
 		if(recordManager.getTempRecords() != null){
-			TempRecordAdapter tempRecordAdapter = new TempRecordAdapter(g(), recordManager.getTempRecords());
+			TempRecordAdapter tempRecordAdapter = new TempRecordAdapter(getActivity(), recordManager.getTempRecords());
 			recordList.setAdapter(tempRecordAdapter);
 		}
 
-		statisticsText.setText(h().getString(R.string.str_total_count) + recordManager.getTempStats().get("record_temp_test_total_count")
-				+ "    "+h().getString(R.string.str_abnormal_count)+recordManager.getTempStats().get("record_temp_test_abnormal_count"));
+		statisticsText.setText(getResources().getString(R.string.str_total_count) + recordManager.getTempStats().get("record_temp_test_total_count")
+				+ "    "+getResources().getString(R.string.str_abnormal_count)+recordManager.getTempStats().get("record_temp_test_abnormal_count"));
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.garmera.berrymonitor.MonitorConfig;
+import com.garmera.berrymonitor.config.AlarmThresholds;
 import com.garmera.berrymonitor_gl.R;
 
 import java.util.List;
@@ -83,8 +83,8 @@ public class EcgRecordAdapter extends BaseAdapter implements ListAdapter {
         // Both limits are inclusive: heart rate equal to either limit counts as normal. Only heart
         // rate decides the status; respiration is shown but never checked, and its background view
         // is never set.
-        if (hrValue <= MonitorConfig.AlarmThresholds.hrUpperLimit &&
-        		hrValue >= MonitorConfig.AlarmThresholds.hrLowerLimit) {
+        if (hrValue <= AlarmThresholds.ecgHrMax &&
+        		hrValue >= AlarmThresholds.ecgHrMin) {
         	holder.hrBkgView.setImageResource(R.drawable.normal);
         	holder.normalView.setText(context.getResources().getString(R.string.str_normal) + " ");
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.garmera.berrymonitor.MonitorConfig;
+import com.garmera.berrymonitor.config.AlarmThresholds;
 import com.garmera.berrymonitor_gl.R;
 
 import java.util.List;
@@ -79,8 +79,8 @@ public class NibpRecordAdapter extends BaseAdapter implements ListAdapter {
         // abnormal.
         boolean isNormal = true;
         // Limits are inclusive on both ends, checked separately for the high and low pressure.
-        if (highValue <= MonitorConfig.AlarmThresholds.nibpHighUpperLimit &&
-        		highValue >= MonitorConfig.AlarmThresholds.nibpHighLowerLimit) {
+        if (highValue <= AlarmThresholds.nibpSysHigh &&
+        		highValue >= AlarmThresholds.nibpLow) {
         	// Every branch sets the image so a recycled row never keeps the previous row's colour.
         	holder.highBkgView.setImageResource(R.drawable.normal);
         }
@@ -88,8 +88,8 @@ public class NibpRecordAdapter extends BaseAdapter implements ListAdapter {
         	holder.highBkgView.setImageResource(R.drawable.abnormal);
         	isNormal = false;
         }
-        if (lowValue <= MonitorConfig.AlarmThresholds.nibpLowUpperLimit && 
-        		lowValue >= MonitorConfig.AlarmThresholds.nibpLowLowerLimit) {
+        if (lowValue <= AlarmThresholds.nibpDiaHigh && 
+        		lowValue >= AlarmThresholds.nibpLow) {
         	holder.lowBkgView.setImageResource(R.drawable.normal);
         }
         else {

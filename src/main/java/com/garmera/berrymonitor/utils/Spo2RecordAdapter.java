@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.garmera.berrymonitor.MonitorConfig;
+import com.garmera.berrymonitor.config.AlarmThresholds;
 import com.garmera.berrymonitor_gl.R;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class Spo2RecordAdapter extends BaseAdapter implements ListAdapter {
         holder.prValueView.setText(prValue + "");
         // Only a low SpO2 is abnormal, and a value equal to the lower limit already counts as
         // abnormal. Pulse rate is shown but never checked, and its background is never set.
-        if (spo2Value <= MonitorConfig.AlarmThresholds.spo2LowerLimit) {
+        if (spo2Value <= AlarmThresholds.spo2Low) {
         	holder.spo2BkgView.setImageResource(R.drawable.abnormal);
         	holder.normalView.setText(context.getResources().getString(R.string.str_abnormal) + " ");
         }

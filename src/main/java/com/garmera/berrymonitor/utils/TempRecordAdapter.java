@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.garmera.berrymonitor.MonitorConfig;
+import com.garmera.berrymonitor.config.AlarmThresholds;
 import com.garmera.berrymonitor_gl.R;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class TempRecordAdapter extends BaseAdapter implements ListAdapter {
         int temp = (Integer) ((Map)records.get(position)).get("temp_record_value");
         // Only high temperature is checked; a value equal to the upper limit already counts as
         // abnormal, and there is no lower bound.
-        if (temp >= MonitorConfig.AlarmThresholds.tempUpperLimit) {
+        if (temp >= AlarmThresholds.tempHigh) {
         	holder.normalView.setText(context.getResources().getString(R.string.str_abnormal) + " ");
         	// The colour is reset in both branches so recycled rows do not stay red.
         	holder.valueView.setTextColor(Color.RED);
