@@ -1,6 +1,6 @@
 // Stand-in for xUtils' DbUtils (not served by any registry): stores plain objects in SQLite, one table a
 // class, one column a field (userName in user_name), with an integer key "id". Values go to SQL as bound
-// parameters. a(type) creates the table when it is missing, b(entity) inserts a row, findAll(selector)
+// parameters. One database is opened per application and shared. a(type) creates the table when it is missing, b(entity) inserts a row, findAll(selector)
 // reads the rows that match (an empty list when none does).
 package com.lidroid.xutils;
 
@@ -17,8 +17,12 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class DbUtils {
+
+	private static final Map<Context, DbUtils> OPENED = new WeakHashMap<Context, DbUtils>();
 
 	private final SQLiteDatabase database;
 
@@ -26,8 +30,14 @@ public class DbUtils {
 		this.database = database;
 	}
 
-	public static DbUtils create(Context context) {
-		return new DbUtils(context.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
+	public static synchronized DbUtils create(Context context) {
+		Context application = context.getApplicationContext();
+		DbUtils dbUtils = OPENED.get(application);
+		if (dbUtils == null) {
+			dbUtils = new DbUtils(application.openOrCreateDatabase("xUtils.db", Context.MODE_PRIVATE, null));
+			OPENED.put(application, dbUtils);
+		}
+		return dbUtils;
 	}
 
 	public void a(Class<?> entityType) throws DbException {
