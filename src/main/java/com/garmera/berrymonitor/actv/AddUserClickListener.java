@@ -26,6 +26,7 @@ class AddUserClickListener implements DialogInterface.OnClickListener{
 			if(!(userName.equalsIgnoreCase(""))){
 				UserStore userStore = new UserStore(activity);
 				userStore.addUser(userName);
+				activity.userNames.add(userName);
 				HashMap<String, Object> item = new HashMap<String, Object>();
 				item.put("switch_user_name", userName);
 				item.put("switch_user_ischecked", false);

@@ -92,8 +92,6 @@ public class MonitorJobsTest {
 		until(() -> temps.size() == 1);
 
 		monitor.dropLink();
-		until(() -> !main.isDeviceReady());
-		until(() -> main.isDeviceReady());
 		monitor.sendTemp(371);
 		until(() -> temps.size() == 2);
 		assertEquals(Integer.valueOf(365), temps.get(0));

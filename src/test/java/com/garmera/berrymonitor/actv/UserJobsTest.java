@@ -67,7 +67,7 @@ public class UserJobsTest {
 	@Test
 	public void welcomeOpensTheLoginScreen() throws Exception {
 		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		until(() -> welcome.isFinishing());
+		until(() -> welcome.isFinishing() && shadowOf(welcome).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), started(welcome));
 	}
 
@@ -98,8 +98,9 @@ public class UserJobsTest {
 		new UserInfo(app).setNickname("alice");
 		new UserInfo(app).setPassword("secret");
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		until(() -> "USER_NOMAL".equals(new UserInfo(app).getUserType()));
+		until(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(MainActivity.class.getName(), started(login));
+		assertEquals("USER_NOMAL", new UserInfo(app).getUserType());
 	}
 
 	@Test
@@ -153,6 +154,9 @@ public class UserJobsTest {
 
 		addUser(switcher, "carol");
 		addUser(switcher, "alice");
+		assertEquals(app.getString(R.string.toast_nickname_exist), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		addUser(switcher, "carol");
 		assertEquals(app.getString(R.string.toast_nickname_exist), ShadowToast.getTextOfLatestToast());
 		addUser(switcher, "");
 		assertEquals(3, new UserStore(app).getUsers().size());
