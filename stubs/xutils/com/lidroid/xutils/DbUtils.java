@@ -85,10 +85,16 @@ public class DbUtils {
 		try {
 			Cursor cursor = database.rawQuery(selector.toSql(tableName(entityType)), selector.getArgs());
 			try {
+				List<Field> fields = columnFields(entityType);
+				int[] indexes = new int[fields.size()];
+				for (int i = 0; i < indexes.length; i++) {
+					indexes[i] = cursor.getColumnIndexOrThrow(columnName(fields.get(i)));
+				}
 				while (cursor.moveToNext()) {
 					Object entity = entityType.newInstance();
-					for (Field field : columnFields(entityType)) {
-						int index = cursor.getColumnIndexOrThrow(columnName(field));
+					for (int i = 0; i < indexes.length; i++) {
+						Field field = fields.get(i);
+						int index = indexes[i];
 						Class<?> type = field.getType();
 						if (type == String.class) {
 							field.set(entity, cursor.getString(index));
