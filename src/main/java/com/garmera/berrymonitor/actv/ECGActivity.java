@@ -57,7 +57,7 @@ public class ECGActivity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_ECG_WAVE");
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_ECG_PARAMS");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.garmera.berrymonitor.permission.BROADCAST", null);
 
 		int[] range = { 0, 250 };
 		WaveParams waveParams = new WaveParams(3, 5, range);

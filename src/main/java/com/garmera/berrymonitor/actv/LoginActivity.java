@@ -28,6 +28,7 @@ public class LoginActivity extends Activity {
 	private String defaultPasswordHash = "YOUR_DEFAULT_PASSWORD_HASH";
 	
 	UserInfo userPrefs;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +36,7 @@ public class LoginActivity extends Activity {
 		ViewUtils.inject(this);
 		userPrefs = new UserInfo(this);
 		
-		Timer timer = new Timer();
+		timer = new Timer();
 		LoginCheckTask checker= new LoginCheckTask(this);
 		timer.schedule(checker, 1000);
 	}
@@ -46,6 +47,12 @@ public class LoginActivity extends Activity {
 		
 		idInput.setText(userPrefs.getNickname());
 		passwordInput.setText(userPrefs.getPassword());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@OnClick({2131296282, 2131296283, 2131296284, 2131296285})

@@ -65,7 +65,7 @@ public class MainActivity extends FragmentActivity {
 		nibpControlReceiver = new NibpControlReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_NIBP_CTRL");
-		registerReceiver(nibpControlReceiver, filter);
+		registerReceiver(nibpControlReceiver, filter, "com.garmera.berrymonitor.permission.BROADCAST", null);
 	}
 	
 	ArrayList<Fragment> fragments;

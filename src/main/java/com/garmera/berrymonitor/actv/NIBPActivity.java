@@ -45,7 +45,7 @@ public class NIBPActivity extends Activity {
 		receiver = new NibpReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_NIBP");
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, "com.garmera.berrymonitor.permission.BROADCAST", null);
 	}
 	
 	@Override

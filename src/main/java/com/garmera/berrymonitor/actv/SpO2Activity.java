@@ -48,7 +48,7 @@ public class SpO2Activity extends Activity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_SPO2_WAVE");
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_SPO2_PARAMS");
-		registerReceiver(spo2Receiver, filter);
+		registerReceiver(spo2Receiver, filter, "com.garmera.berrymonitor.permission.BROADCAST", null);
 		
 		int[] range = { 0, 100 };
 		WaveParams waveParams = new WaveParams(3, 1, range);

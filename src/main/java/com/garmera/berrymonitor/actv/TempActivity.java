@@ -45,7 +45,7 @@ public class TempActivity extends Activity {
 		tempReceiver = new TempReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_TEMP");
-		registerReceiver(tempReceiver, filter);
+		registerReceiver(tempReceiver, filter, "com.garmera.berrymonitor.permission.BROADCAST", null);
 	}
 	
 	@Override

@@ -13,6 +13,7 @@ import java.util.Timer;
 public class WelcomeActivity extends Activity {
 
 	private final int delayMillis = 1000;
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -20,7 +21,13 @@ public class WelcomeActivity extends Activity {
 		ViewUtils.inject(this);
 		
 		WelcomeTask checker= new WelcomeTask(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(checker, delayMillis);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }

@@ -67,7 +67,7 @@ public class DetectFragment extends Fragment {
 		// Only this broadcast action reaches the receiver.
 		filter.addAction("com.garmera.berrymonitor.BROADCAST_BT_STATE");
 
-		getActivity().registerReceiver(this.receiver, filter); // 注册Broadcast
+		getActivity().registerReceiver(this.receiver, filter, "com.garmera.berrymonitor.permission.BROADCAST", null); // 注册Broadcast
 																// Receiver
 
 		Animation rotation = AnimationUtils.loadAnimation(getActivity(),

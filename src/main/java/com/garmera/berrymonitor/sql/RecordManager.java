@@ -125,11 +125,11 @@ public class RecordManager {
 						secParam < AlarmThresholds.nibpLow) {
 					abnormalCount++;
 				}
-
-				nibpStats.clear();
-				nibpStats.put("record_temp_test_total_count", userRecord.size());
-				nibpStats.put("record_temp_test_abnormal_count", abnormalCount);
 			}
+
+			nibpStats.clear();
+			nibpStats.put("record_temp_test_total_count", userRecord.size());
+			nibpStats.put("record_temp_test_abnormal_count", abnormalCount);
 		}
 		return nibpList;
 	}

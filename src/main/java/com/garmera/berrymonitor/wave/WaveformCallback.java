@@ -2,6 +2,7 @@ package com.garmera.berrymonitor.wave;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.view.SurfaceHolder;
 
 /**
@@ -24,7 +25,7 @@ class WaveformCallback implements SurfaceHolder.Callback{
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Canvas canvas = holder.lockCanvas();
 		// Clears the whole surface to transparent after a resize.
-		canvas.drawColor(Color.TRANSPARENT);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		holder.unlockCanvasAndPost(canvas);
 	}		
 }
