@@ -55,7 +55,7 @@ public class LoginActivity extends Activity {
 		timer.cancel();
 	}
 
-	@OnClick({2131296282, 2131296283, 2131296284, 2131296285})
+	@OnClick({R.id.tvLoginForgotPassword, R.id.btnLogin, R.id.btnSignup, R.id.tvGuest})
 	public void OnClick(View view) {
 		switch (view.getId()) {
 			case R.id.tvGuest:

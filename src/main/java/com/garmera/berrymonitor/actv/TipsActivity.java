@@ -18,7 +18,7 @@ public class TipsActivity extends Activity {
 		ViewUtils.inject(this);
 	}
 
-	@OnClick(2131296384)
+	@OnClick(R.id.ivTipsArrowBack)
 	public void OnClick(View view) {
 		finish();
 	}

@@ -38,9 +38,9 @@ public class SettingsFragment extends Fragment{
 	/**
 	 * These positions must match the order of itemIcons and itemTitles.
 	 */
-	private final int versionItem = 0;
-	private final int tipsItem = 1;
-	private final int aboutItem = 2;
+	static final int versionItem = 0;
+	static final int tipsItem = 1;
+	static final int aboutItem = 2;
 	
 	
 	/**

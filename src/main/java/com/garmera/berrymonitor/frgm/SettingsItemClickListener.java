@@ -23,7 +23,7 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = null;
 		switch (position) {
-			case 0:
+			case SettingsFragment.versionItem:
 				PackageManager packageManager = settingsFragment.getActivity().getPackageManager();
 				PackageInfo packageInfo = null;
 
@@ -36,11 +36,11 @@ class SettingsItemClickListener implements android.widget.AdapterView.OnItemClic
 				String versionInfo = settingsFragment.getActivity().getResources().getString(R.string.toast_version_info) + packageInfo.versionName;
 				Toast.makeText(settingsFragment.getActivity(), versionInfo, Toast.LENGTH_SHORT).show();
 				break;
-			case 1:
+			case SettingsFragment.tipsItem:
 				intent = new Intent(settingsFragment.getActivity(), TipsActivity.class);
 				settingsFragment.startActivity(intent);
 				break;
-			case 2:
+			case SettingsFragment.aboutItem:
 				Uri uri = Uri.parse("http://www.vendor.example");
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				settingsFragment.startActivity(intent);
