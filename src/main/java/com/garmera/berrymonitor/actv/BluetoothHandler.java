@@ -17,10 +17,10 @@ class BluetoothHandler extends Handler {
 		// a Bluetooth device was found
 		case 0:
 			BluetoothDevice btDevice = (BluetoothDevice) msg.obj;
-			String btDeviceName = ((BluetoothDevice) msg.obj).getName();
+			String btDeviceName = btDevice.getName();
 			if(btDeviceName != null){
 				if(btDeviceName.equals("BerryMed")){
-					com.lidroid.xutils.b.c.b(btDevice.getName()+"::::::::::::::::::::::::::::::");
+					com.lidroid.xutils.b.c.b(btDeviceName+"::::::::::::::::::::::::::::::");
 					activity.deviceManager.connect(activity, activity.handler, btDevice);
 				}
 			}

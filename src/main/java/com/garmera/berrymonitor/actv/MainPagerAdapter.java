@@ -2,8 +2,9 @@ package com.garmera.berrymonitor.actv;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter{
+class MainPagerAdapter extends FragmentPagerAdapter{
 	final MainActivity activity;
 
 	MainPagerAdapter(MainActivity activity,FragmentManager fm) {

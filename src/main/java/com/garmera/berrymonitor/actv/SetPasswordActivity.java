@@ -42,8 +42,8 @@ public class SetPasswordActivity extends Activity implements TextWatcher {
 				finish();
 				break;
 			case R.id.btnSetPasswordNext:
-				password = (String) passwordInput.getText().toString();
-				nickname = (String) nicknameInput.getText().toString();
+				password = passwordInput.getText().toString();
+				nickname = nicknameInput.getText().toString();
 	
 				if (nickname.equals("")) {
 					Toast.makeText(this, getResources().getString(R.string.toast_not_input_nickname),

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.garmera.berrymonitor.actv.TipsActivity;
 import com.garmera.berrymonitor_gl.R;
 
-class SettingsItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final SettingsFragment settingsFragment;
 

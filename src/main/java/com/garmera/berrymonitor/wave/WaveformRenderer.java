@@ -56,13 +56,13 @@ public class WaveformRenderer implements Runnable {
 
 		int i = 0;
 		int size = 5;
-		Float ratio = null;
+		float ratio;
 		int[] sampleArray = new int[size];
 		Path path = new Path();
 
 		// Scales a sample into 0..1 of the range; with range {0, 255}, a sample of 51 gives 0.2 of
 		// the drawable height.
-		ratio = new Float(1.0 / (dataSource.getRange()[1] - dataSource.getRange()[0]));
+		ratio = (float) (1.0 / (dataSource.getRange()[1] - dataSource.getRange()[0]));
 
 		while (true) {
 			i = 0;
@@ -99,7 +99,7 @@ public class WaveformRenderer implements Runnable {
 						// screen.
 						if (p3.x > view.getWidth() - margin) p3.x = margin;
 						p3.y = view.getHeight() - margin
-								- (int) (sampleArray[i] * ratio.floatValue()
+								- (int) (sampleArray[i] * ratio
 										* (view.getHeight() - (margin * 2)));
 
 						path.moveTo(p2.x, p2.y);
