@@ -44,16 +44,16 @@ public class NIBPRecordsFragment extends Fragment{
 					recordStore.getNibpRecords()));
 		}
         
-        // The stats are read with the record_temp keys; a missing key is shown as "null".
+        // The counts come from the stats map by key; a missing key is shown as the text "null".
         statisticsView.setText(getResources().getString(R.string.str_total_count)
 				+ recordStore
 						.getNibpStats().get(
-								"record_temp_test_total_count")
+								"record_nibp_test_total_count")
 				+ "    "
 				+ getResources().getString(R.string.str_abnormal_count)
 				+ recordStore
 					.getNibpStats().get(
-							"record_temp_test_abnormal_count"));
+							"record_nibp_test_abnormal_count"));
                  
         return rootView;
     }
@@ -73,12 +73,12 @@ public class NIBPRecordsFragment extends Fragment{
 			statisticsView.setText(getResources().getString(R.string.str_total_count)
 					+ recordStore
 							.getNibpStats().get(
-									"record_temp_test_total_count")
+									"record_nibp_test_total_count")
 					+ "    "
 					+ getResources().getString(R.string.str_abnormal_count)
 					+ recordStore
 						.getNibpStats().get(
-								"record_temp_test_abnormal_count"));
+								"record_nibp_test_abnormal_count"));
 			
 		
 	}

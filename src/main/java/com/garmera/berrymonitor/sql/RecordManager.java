@@ -54,8 +54,8 @@ public class RecordManager {
 
 		tempStats.put("record_temp_test_total_count", 0);
 		tempStats.put("record_temp_test_abnormal_count", 0);
-		nibpStats.put("record_temp_test_total_count", 0);
-		nibpStats.put("record_temp_test_abnormal_count", 0);
+		nibpStats.put("record_nibp_test_total_count", 0);
+		nibpStats.put("record_nibp_test_abnormal_count", 0);
 		spo2Stats.put("record_spo2_test_total_count", 0);
 		spo2Stats.put("record_spo2_test_abnormal_count", 0);
 		ecgStats.put("record_ecg_test_total_count", 0);
@@ -128,8 +128,8 @@ public class RecordManager {
 			}
 
 			nibpStats.clear();
-			nibpStats.put("record_temp_test_total_count", userRecord.size());
-			nibpStats.put("record_temp_test_abnormal_count", abnormalCount);
+			nibpStats.put("record_nibp_test_total_count", userRecord.size());
+			nibpStats.put("record_nibp_test_abnormal_count", abnormalCount);
 		}
 		return nibpList;
 	}

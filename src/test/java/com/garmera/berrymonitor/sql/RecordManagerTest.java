@@ -78,7 +78,7 @@ public class RecordManagerTest {
 		assertMarks(2, records.getEcgStats().get("record_ecg_test_abnormal_count"),
 				new EcgRecordAdapter(app, ecg), R.id.tvECGIsNormal);
 		List<?> nibp = records.getNibpRecords();
-		assertMarks(3, records.getNibpStats().get("record_temp_test_abnormal_count"),
+		assertMarks(3, records.getNibpStats().get("record_nibp_test_abnormal_count"),
 				new NibpRecordAdapter(app, nibp), R.id.tvNIBPIsNormal);
 	}
 
