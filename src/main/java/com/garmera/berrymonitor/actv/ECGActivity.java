@@ -39,7 +39,7 @@ public class ECGActivity extends Activity {
 	
 	WaveformView waveDrawer;
 	private BroadcastReceiver receiver;
-	int recordSeconds = 0;
+	int skippedSamples = 0;
 	int recordDuration = 10;
 	boolean recording = false;
 	int sampleIndex = 0;
@@ -119,9 +119,9 @@ public class ECGActivity extends Activity {
 		}
 	}
 	
-	public Integer median(ArrayList m) {
-	    Collections.sort(m);
-	    int middle = m.size()/2;
-	    return (Integer) m.get(middle);
+	public Integer median(ArrayList samples) {
+	    Collections.sort(samples);
+	    int middle = samples.size()/2;
+	    return (Integer) samples.get(middle);
 	}
 }

@@ -71,9 +71,9 @@ class EcgReceiver extends BroadcastReceiver{
 		}else if(intent.getAction().equalsIgnoreCase("com.garmera.berrymonitor.BROADCAST_ECG_WAVE")){
 			int waveValue = intent.getIntExtra("com.garmera.berrymonitor.BROADCAST_ECG_WAVE", 0);
 			// only every second wave sample is drawn
-			if( activity.recordSeconds++ > 0 )
+			if( activity.skippedSamples++ > 0 )
 			{
-				activity.recordSeconds = 0;
+				activity.skippedSamples = 0;
 				activity.waveDrawer.addSample(waveValue);
 			}
 			

@@ -36,8 +36,8 @@ public class MainActivity extends FragmentActivity {
 	private MyViewPager mainPager;
 
 	private ArrayList selectViewList;
-	private TimerTask nibpCheckTask;
-	private Timer nibpCheckTimer;
+	private TimerTask btStateTask;
+	private Timer btStateTimer;
 	private BroadcastReceiver nibpControlReceiver;
 
 	public DeviceManager deviceManager;
@@ -58,9 +58,9 @@ public class MainActivity extends FragmentActivity {
 		deviceManager.open();
 		deviceManager.startReading();
 
-		nibpCheckTask = new BtStateTask(this);
-		nibpCheckTimer = new Timer();
-		nibpCheckTimer.schedule(nibpCheckTask, 100, 200);
+		btStateTask = new BtStateTask(this);
+		btStateTimer = new Timer();
+		btStateTimer.schedule(btStateTask, 100, 200);
 		
 		nibpControlReceiver = new NibpControlReceiver(this);
 		IntentFilter filter = new IntentFilter();
@@ -80,7 +80,7 @@ public class MainActivity extends FragmentActivity {
 		super.onDestroy();
 		
 		deviceManager.stopReading();
-		nibpCheckTimer.cancel();
+		btStateTimer.cancel();
 		deviceManager.close();
 		
 		unregisterReceiver(nibpControlReceiver);

@@ -57,8 +57,8 @@ public class SetPasswordActivity extends Activity implements TextWatcher {
 					userPrefs.setPassword(password);
 					userPrefs.setNickname(nickname);
 	
-					UserStore userTree = new UserStore(SetPasswordActivity.this);
-					userTree.addUser(nickname);
+					UserStore userStore = new UserStore(SetPasswordActivity.this);
+					userStore.addUser(nickname);
 	
 					finish();
 				}

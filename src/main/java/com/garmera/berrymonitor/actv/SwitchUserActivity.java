@@ -36,8 +36,8 @@ public class SwitchUserActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		ViewUtils.inject(this);
 		
-		UserStore userTree = new UserStore(this);
-		userNames = userTree.getUsers();
+		UserStore userStore = new UserStore(this);
+		userNames = userStore.getUsers();
 		userPrefs = new UserInfo(this);
 		currentIndex = userNames.indexOf(userPrefs.getNickname());
 		userItems = new ArrayList();

@@ -32,7 +32,7 @@ public class TempActivity extends Activity {
 	private BroadcastReceiver tempReceiver;
 	
 	int tempValue;
-	float tempReading = 0;
+	float handDegrees = 0;
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new TempHandler(this);

@@ -22,7 +22,7 @@ class TempHandler extends Handler{
 		case 9:
 			activity.tempValue = msg.arg1;
 			double tempValue = ((double) msg.arg1) / 10;
-			float fromDegrees = activity.tempReading;
+			float fromDegrees = activity.handDegrees;
 			float degrees = 0;
 			if (tempValue < 20) {
 				activity.tempText.setText(activity.getResources().getString(R.string.str_temp_invalid));
@@ -43,7 +43,7 @@ class TempHandler extends Handler{
 			animation.setFillAfter(true);
 			animation.setInterpolator(new LinearInterpolator());
 			activity.handImage.startAnimation(animation);
-			activity.tempReading = degrees;
+			activity.handDegrees = degrees;
 			break;
 		default:
 			break;

@@ -64,20 +64,20 @@ public class RecordManager {
 
 	/**
 	 * 保存记录到数据库
-	 * @param priParam HighPressure
-	 * @param secParam LowPressure
-	 * @param thrParam
+	 * @param highPressure
+	 * @param lowPressure
+	 * @param averagePressure
 	 */
-	public void saveNibpRecord(int priParam, int secParam, int thrParam) {
+	public void saveNibpRecord(int highPressure, int lowPressure, int averagePressure) {
 		if (!userInfo.getUserType().equalsIgnoreCase("USER_GUEST")) { // 当前为账号登录
 			RecordEntity recordInfo = new RecordEntity();
 			recordInfo.setUserName(userInfo.getCountry() + "-" + userInfo.getPhone());
 			recordInfo.setSubUserName(userInfo.getNickname());
 			recordInfo.setRecordTime(System.currentTimeMillis());
 			recordInfo.setRecordType(TYPE_NIBP);
-			recordInfo.setParam1(priParam);
-			recordInfo.setParam2(secParam);
-			recordInfo.setParam3(thrParam);
+			recordInfo.setParam1(highPressure);
+			recordInfo.setParam2(lowPressure);
+			recordInfo.setParam3(averagePressure);
 			recordInfo.setWaveform(null);
 			recordInfo.setUpload(false);
 			try {
@@ -112,17 +112,17 @@ public class RecordManager {
 				
 				nibpMap.put("nibp_record_time", DateFormatUtil.formatDateTime(record.getRecordTime()));
 
-				int priParam = record.getParam1();
-				int secParam = record.getParam2();
-				nibpMap.put("nibp_record_high_value", priParam);
-				nibpMap.put("nibp_record_low_value", secParam);
+				int highPressure = record.getParam1();
+				int lowPressure = record.getParam2();
+				nibpMap.put("nibp_record_high_value", highPressure);
+				nibpMap.put("nibp_record_low_value", lowPressure);
 				
 				nibpList.add(nibpMap);
 
-				if (priParam > AlarmThresholds.nibpSysHigh ||
-						priParam < AlarmThresholds.nibpLow ||
-						secParam > AlarmThresholds.nibpDiaHigh ||
-						secParam < AlarmThresholds.nibpLow) {
+				if (highPressure > AlarmThresholds.nibpSysHigh ||
+						highPressure < AlarmThresholds.nibpLow ||
+						lowPressure > AlarmThresholds.nibpDiaHigh ||
+						lowPressure < AlarmThresholds.nibpLow) {
 					abnormalCount++;
 				}
 			}
@@ -269,18 +269,18 @@ public class RecordManager {
 
 	/**
 	 * 保存记录到数据库
-	 * @param priParam SPO2
-	 * @param secParam Pulse
+	 * @param spo2Value SPO2
+	 * @param pulseRate Pulse
 	 */
-	public void saveSpo2Record(int priParam, int secParam) {
+	public void saveSpo2Record(int spo2Value, int pulseRate) {
 		if (!userInfo.getUserType().equalsIgnoreCase("USER_GUEST")) { // 当前为账号登录
 			RecordEntity recordInfo = new RecordEntity();
 			recordInfo.setUserName(userInfo.getCountry() + "-" + userInfo.getPhone());
 			recordInfo.setSubUserName(userInfo.getNickname());
 			recordInfo.setRecordTime(System.currentTimeMillis());
 			recordInfo.setRecordType(TYPE_SPO2);
-			recordInfo.setParam1(priParam);
-			recordInfo.setParam2(secParam);
+			recordInfo.setParam1(spo2Value);
+			recordInfo.setParam2(pulseRate);
 			recordInfo.setParam3(0);
 			recordInfo.setWaveform(null);
 			recordInfo.setUpload(false);

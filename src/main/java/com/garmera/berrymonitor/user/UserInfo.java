@@ -52,12 +52,11 @@ public class UserInfo {
 	/**
 	 * 设置密码
 	 * 
-	 * @param nickname
+	 * @param password
 	 */
-	public void setPassword(String nickname) {
+	public void setPassword(String password) {
 
-		// The stored value is the argument, whatever its name says.
-		prefs.edit().putString("USER_INFO_PASSWORD", nickname).commit();
+		prefs.edit().putString("USER_INFO_PASSWORD", password).commit();
 	}
 
 	/**

@@ -48,18 +48,18 @@ public class UserStore {
 
 	public ArrayList getUsers() {
 
-		ArrayList<String> exams = new ArrayList<String>();
+		ArrayList<String> users = new ArrayList<String>();
 
 		// Indices 1 to count are read; a missing entry comes back as an empty string.
 		count = prefs.getInt(countKey, 0);
 
 		for (int i = 1; i <= count; i++) {
 
-			exams.add(prefs.getString(nameKey + i, ""));
+			users.add(prefs.getString(nameKey + i, ""));
 
 		}
 
-		return exams;
+		return users;
 
 	}
 }

@@ -25,13 +25,13 @@ public class WaveformRenderer implements Runnable {
 	private int lineWidth = 4;
 
 	private Paint paint = new Paint();
-	private WaveParams dataSource;
+	private WaveParams params;
 	private Context context;
 
 	private SurfaceView view;
 
 	public WaveformRenderer(Context context, LinkedBlockingQueue source,
-			SurfaceView view, SurfaceHolder sh, WaveParams dataSource) {
+			SurfaceView view, SurfaceHolder sh, WaveParams params) {
 		paint.setColor(Color.WHITE);
 		paint.setStrokeWidth(lineWidth);
 		paint.setAntiAlias(true);
@@ -40,7 +40,7 @@ public class WaveformRenderer implements Runnable {
 		queue = source;
 		holder = sh;
 		this.view = view;
-		this.dataSource = dataSource;
+		this.params = params;
 		this.context = context;
 	}
 
@@ -62,14 +62,14 @@ public class WaveformRenderer implements Runnable {
 
 		// Scales a sample into 0..1 of the range; with range {0, 255}, a sample of 51 gives 0.2 of
 		// the drawable height.
-		ratio = (float) (1.0 / (dataSource.getRange()[1] - dataSource.getRange()[0]));
+		ratio = (float) (1.0 / (params.getRange()[1] - params.getRange()[0]));
 
 		while (true) {
 			i = 0;
 
 			// Blocks until one batch of samples has arrived; the batch must not exceed the array
 			// size of 5.
-			for (; i < dataSource.getSampleCount(); i++) {
+			for (; i < params.getSampleCount(); i++) {
 				try {
 					sample = ((Integer) queue.take()).intValue();
 				} catch (InterruptedException e) {
@@ -93,8 +93,8 @@ public class WaveformRenderer implements Runnable {
 							R.color.app_background_color));
 
 					path.reset();
-					for (i = 0; i < dataSource.getSampleCount(); i++) {
-						p3.x = p2.x + dataSource.getStep();
+					for (i = 0; i < params.getSampleCount(); i++) {
+						p3.x = p2.x + params.getStep();
 						// Wrapping to the left margin restarts the sweep at the start of the
 						// screen.
 						if (p3.x > view.getWidth() - margin) p3.x = margin;

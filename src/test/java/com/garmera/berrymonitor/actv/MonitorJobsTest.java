@@ -212,7 +212,7 @@ public class MonitorJobsTest {
 
 		monitor.sendTemp(368);
 		untilText(temp, R.id.tvTEMP_TEMP, "36.8");
-		assertEquals(30 + 16.8 * 6, temp.tempReading, 0.01);
+		assertEquals(30 + 16.8 * 6, temp.handDegrees, 0.01);
 		temp.findViewById(R.id.btnTempRecord).performClick();
 		assertEquals(string(R.string.save_done), ShadowToast.getTextOfLatestToast());
 		Map<?, ?> record = (Map<?, ?>) new RecordManager(app).getTempRecords().get(0);
